@@ -1,0 +1,62 @@
+package quran.ayats;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import events.CounterThemeSelectedEvent;
+import events.MainScreenSelectedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.theme.PremiumChecker;
+import app.theme.ThemeSettings;
+
+/**
+ * Handles a tap on a theme in the list. A premium theme tapped by a non-premium user sends the app
+ * to the main screen instead of selecting it.
+ */
+public final class ThemeClickListener implements View.OnClickListener
+{
+	public final ThemeListAdapter adapter;
+	public final int position;
+
+	@SuppressLint("NotifyDataSetChanged")
+	@Override
+	public final void onClick(View view)
+	{
+		
+		Object value =  null;
+		
+		// For a locked premium theme nothing is selected or saved; only the navigation event is
+		// posted.
+		if (!PremiumChecker.isPremium(adapter.context) && adapter.items.get(position).premium) {
+			MainScreenSelectedEvent mainScreenEvent = new MainScreenSelectedEvent();
+			value = mainScreenEvent;
+			mainScreenEvent.screen = "main";
+		}
+		else { Integer p_pos = Integer.valueOf(position);
+			Context context = this.adapter.context;
+			Integer themePosition = ThemeSettings.themePosition;
+			// the chosen theme is saved only for premium users
+			if (PremiumChecker.isPremium(context)) {
+				SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTING_PREFS", Context.MODE_PRIVATE).edit();
+				editor.putInt("activeCounterThemePosition", p_pos);
+				editor.apply();
+			}
+			// The in-memory selection is set for every user, so a non-premium choice lasts only
+			// while the process lives.
+			ThemeSettings.activeCounterThemePosition = p_pos;
+			this.adapter.notifyDataSetChanged();
+			value = new CounterThemeSelectedEvent(this.position);		}
+			
+			// Exactly one event is posted on every tap, either the navigation or the selection.
+			EventBus.getDefault().post(value); }
+
+		public ThemeClickListener(ThemeListAdapter adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+	}
