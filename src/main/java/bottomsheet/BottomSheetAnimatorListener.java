@@ -3,12 +3,13 @@ package bottomsheet;
 import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
-import m2.f_2;
+import java.lang.reflect.Field;
 
 /**
- * Each animation frame passes its float value to the behavior's field i. While that field is null,
- * frames are dropped.
+ * Each animation frame passes its float value to the behavior's shape drawable. While that field is
+ * null, frames are dropped.
  */
 public final class BottomSheetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -21,9 +22,16 @@ public final class BottomSheetAnimatorListener implements ValueAnimator.Animator
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
     float animatedValue = (Float) valueAnimator.getAnimatedValue();
-    f_2 sheetSlideCallback = this.behavior.i;
+    MaterialShapeDrawable sheetSlideCallback;
+    try {
+      Field field = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
+      field.setAccessible(true);
+      sheetSlideCallback = (MaterialShapeDrawable) field.get(this.behavior);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
     if (sheetSlideCallback != null) {
-      sheetSlideCallback.n(animatedValue);
+      sheetSlideCallback.setInterpolation(animatedValue);
     }
   }
 }

@@ -4,12 +4,13 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import h0.k_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
- * Holds one fixed state value. Every call passes that value to the behavior's E and returns true.
+ * Holds one fixed state value. Every call passes that value to the behavior's setState and returns
+ * true.
  */
-public final class BottomSheetStateClickListener implements k_2 {
+public final class BottomSheetStateClickListener implements AccessibilityViewCommand {
 
   public final BottomSheetBehavior behavior;
   public final int state;
@@ -20,8 +21,8 @@ public final class BottomSheetStateClickListener implements k_2 {
   }
 
   @Override
-  public final boolean a(View view) {
-    this.behavior.E(this.state);
+  public final boolean perform(View view, CommandArguments arguments) {
+    this.behavior.setState(this.state);
     return true;
   }
 }

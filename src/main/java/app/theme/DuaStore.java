@@ -6,7 +6,6 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public final class DuaStore {
     public static Integer textSize;
 
 
-    public o adapter;
+    public RecyclerView.Adapter adapter;
 
 
     private static DuaStore instance;

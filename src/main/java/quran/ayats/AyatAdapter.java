@@ -26,6 +26,8 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.color.MaterialColors;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import tk.evlano.duatahajjud.R;
 
-import events.CounterThemeListUpdatedEvent;
+import events.CounterThemeSelectedEvent;
 import events.FontFamilyChangeEvent;
 import events.FontSizeChangeEvent;
 import events.EngTranslationEvent;
@@ -45,8 +47,8 @@ import events.RomanTranslationEvent;
 import events.ShowEngTransliterationEvent;
 import events.ShowHindiTranslationEvent;
 import events.UrduTranslationEvent;
-import models.ActiveAyatEvent;
-import models.BackgroundOption;
+import model.ActiveAyatEvent;
+import model.BackgroundOption;
 import app.theme.DuaStore;
 import app.theme.ThemeSettings;
 
@@ -166,11 +168,11 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 			}
 			// This overrides the VISIBLE set above. A header shows only while the toggle for its
 			// own language is on, and any other language hides it.
-			if (DuaStore.getInstance().showUrduHindiRoman && Objects.equals(ayatItem.language, "roman")) {
+			if (DuaStore.getInstance().showFavorites && Objects.equals(ayatItem.language, "roman")) {
 				viewHolder.headParent.setVisibility(VISIBLE);
-			} else if (DuaStore.getInstance().showEngTranslation && Objects.equals(ayatItem.language, "english")) {
+			} else if (DuaStore.getInstance().audioEnabled && Objects.equals(ayatItem.language, "english")) {
 				viewHolder.headParent.setVisibility(VISIBLE);
-			} else if (DuaStore.getInstance().showUrduTranslation && Objects.equals(ayatItem.language, "urdu")) {
+			} else if (DuaStore.getInstance().autoPlay && Objects.equals(ayatItem.language, "urdu")) {
 				viewHolder.headParent.setVisibility(VISIBLE);
 			} else {
 				viewHolder.headParent.setVisibility(GONE);
@@ -189,37 +191,37 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 			viewHolder.parent.setVisibility(VISIBLE);
 			viewHolder.headParent.setVisibility(GONE);
 			viewHolder.infoParent.setVisibility(GONE);
-			if (DuaStore.getInstance().showEngTranslation) {
+			if (DuaStore.getInstance().audioEnabled) {
 				viewHolder.ayatEngTranslation.setVisibility(VISIBLE);
 			} else {
 				viewHolder.ayatEngTranslation.setVisibility(GONE);
 			}
-			if (DuaStore.getInstance().showPersianTranslation) {
+			if (DuaStore.getInstance().favoritesOnly) {
 				viewHolder.ayatPersianTranslation.setVisibility(VISIBLE);
 			} else {
                 viewHolder.ayatPersianTranslation.setVisibility(GONE);
 			}
-			if (DuaStore.getInstance().showEngTransliteration) {
+			if (DuaStore.getInstance().repeatEnabled) {
                 viewHolder.ayatEngTransliteration.setVisibility(VISIBLE);
 			} else {
                 viewHolder.ayatEngTransliteration.setVisibility(GONE);
 			}
-			if (DuaStore.getInstance().showUrduTranslation) {
+			if (DuaStore.getInstance().autoPlay) {
                 viewHolder.urduTranslation.setVisibility(VISIBLE);
 			} else {
                 viewHolder.urduTranslation.setVisibility(GONE);
 			}
-			if (DuaStore.getInstance().showHindiTranslation) {
+			if (DuaStore.getInstance().keepScreenOn) {
                 viewHolder.ayatHindiTranslation.setVisibility(VISIBLE);
 			} else {
                 viewHolder.ayatHindiTranslation.setVisibility(GONE);
 			}
-			if (DuaStore.getInstance().showHindiTransliteration) {
+			if (DuaStore.getInstance().sortAscending) {
                 viewHolder.ayatHindiTransliteration.setVisibility(VISIBLE);
 			} else {
                 viewHolder.ayatHindiTransliteration.setVisibility(GONE);
 			}
-			if (DuaStore.getInstance().showUrduHindiRoman) {
+			if (DuaStore.getInstance().showFavorites) {
                 viewHolder.ayatUrduHindiRoman.setVisibility(VISIBLE);
 			} else {
                 viewHolder.ayatUrduHindiRoman.setVisibility(GONE);
@@ -363,9 +365,9 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 		// Any exception in the colouring below shows a toast and skips the click listener, while
 		// the divider and name visibility after the catch still run.
 		try {
-			int bgPrimary = androidx.activity.k_2.s(R.attr.bgPrimary, viewHolder.parent);
-			androidx.activity.k_2.s(R.attr.bgAyatSecondary, viewHolder.parent);
-			int textTheme = androidx.activity.k_2.s(R.attr.textTheme, viewHolder.parent);
+			int bgPrimary = MaterialColors.getColor(viewHolder.parent, R.attr.bgPrimary);
+			MaterialColors.getColor(viewHolder.parent, R.attr.bgAyatSecondary);
+			int textTheme = MaterialColors.getColor(viewHolder.parent, R.attr.textTheme);
 			// The row whose id matches the last played ayat is highlighted. lastPlayed must be
 			// non-null here, or the dereference lands in the catch.
 			if (Objects.equals(DuaStore.getInstance().lastPlayed.value, ayats.get(i).id)) {
@@ -383,7 +385,7 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 				animator.setDuration(50);
 				animator.start();
 			} else {
-				BackgroundOption themedBackgroundOption = ThemeSettings.backgroundOptions.get(ThemeSettings.getActiveDuaTheme(this.context));
+				BackgroundOption themedBackgroundOption = ThemeSettings.backgroundOptions.get(ThemeSettings.getActiveCounterTheme(this.context));
 				int textColor;
 				// Themes without a drawable take text colour from baseColor and use a fixed colour
 				// for transliterations; drawable themes use the textPrimary attribute.
@@ -392,8 +394,8 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 					Color.parseColor(themedBackgroundOption.accentColor);
 					textTheme = Color.parseColor("#750000");
 				} else {
-					textColor = androidx.activity.k_2.s(R.attr.textPrimary, viewHolder.parent);
-					androidx.activity.k_2.s(R.attr.textSecondary, viewHolder.parent);
+					textColor = MaterialColors.getColor(viewHolder.parent, R.attr.textPrimary);
+					MaterialColors.getColor(viewHolder.parent, R.attr.textSecondary);
 				}
 				if (this.ayats.get(i).selected) {
 					// The #AARRGGBB alpha 0x55 is about a third opaque, so selection tints the row
@@ -462,8 +464,6 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 	@Subscribe
 	public void onIsPlayingEvent(IsPlayingEvent bool) {
 		DuaStore.getInstance();
-		// always ends in a NullPointerException
-		throw null;
 	}
 
 	/**
@@ -480,65 +480,65 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnFontSizeChangedEvent(FontSizeChangeEvent fontSizeChangeEvent) {
-		Log.d("TAG", "onEvent: Event Fired : " + fontSizeChangeEvent.value);
+		Log.d("TAG", "onEvent: Event Fired : " + fontSizeChangeEvent.size);
 
 		// The new size becomes the base for all derived sizes in onBindViewHolder.
-		DuaStore.getInstance().fontSize = fontSizeChangeEvent.value;
+		DuaStore.getInstance().fontSize = fontSizeChangeEvent.size;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnShowPersianTranslationEvent(PersianTranslationEvent bool) {
-        DuaStore.getInstance().showPersianTranslation = bool.value;
+        DuaStore.getInstance().favoritesOnly = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnShowEngTransliteration(ShowEngTransliterationEvent bool) {
-        DuaStore.getInstance().showEngTransliteration = bool.value;
+        DuaStore.getInstance().repeatEnabled = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnUrduHindiRomanEventChanged(RomanTranslationEvent bool) {
-        DuaStore.getInstance().showUrduHindiRoman = bool.value;
+        DuaStore.getInstance().showFavorites = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnShowHindiTranslationEvent(ShowHindiTranslationEvent bool) {
-        DuaStore.getInstance().showHindiTranslation = bool.value;
+        DuaStore.getInstance().keepScreenOn = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnShowUrduTranslationEvent(UrduTranslationEvent bool) {
-        DuaStore.getInstance().showUrduTranslation = bool.value;
+        DuaStore.getInstance().autoPlay = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnShowHindiTransliterationEvent(HindiTransliterationEvent bool) {
-        DuaStore.getInstance().showHindiTransliteration = bool.value;
+        DuaStore.getInstance().sortAscending = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
 	public void OnShowEngTranslationEvent(EngTranslationEvent bool) {
-        DuaStore.getInstance().showEngTranslation = bool.value;
+        DuaStore.getInstance().audioEnabled = bool.enabled;
 		notifyDataSetChanged();
 	}
 
 	@Subscribe
 	@SuppressLint("NotifyDataSetChanged")
-	public void onCounterThemeListUpdatedEvent(CounterThemeListUpdatedEvent bool) {
+	public void onCounterThemeSelectedEvent(CounterThemeSelectedEvent bool) {
 		// No state is stored here; the rebind re-reads the active theme from ThemeSettings.
 		notifyDataSetChanged();
 	}

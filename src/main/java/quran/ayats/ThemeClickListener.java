@@ -14,12 +14,12 @@ import app.theme.PremiumChecker;
 import app.theme.ThemeSettings;
 
 /**
- * Handles a tap on a theme in the list. A premium theme tapped by a non-premium user sends the app
- * to the main screen instead of selecting it.
+ * Handles a tap on a theme in the list. A premium theme tapped by a non-premium user asks the
+ * adapter's screen to open its premium dialog instead of selecting it.
  */
 public final class ThemeClickListener implements View.OnClickListener
 {
-	public final ThemeListAdapter adapter;
+	public final ThemesAdapter adapter;
 	public final int position;
 
 	@SuppressLint("NotifyDataSetChanged")
@@ -34,11 +34,11 @@ public final class ThemeClickListener implements View.OnClickListener
 		if (!PremiumChecker.isPremium(adapter.context) && adapter.items.get(position).premium) {
 			MainScreenSelectedEvent mainScreenEvent = new MainScreenSelectedEvent();
 			value = mainScreenEvent;
-			mainScreenEvent.screen = "main";
+			mainScreenEvent.screen = adapter.screen;
 		}
 		else { Integer p_pos = Integer.valueOf(position);
 			Context context = this.adapter.context;
-			Integer themePosition = ThemeSettings.themePosition;
+			Integer themePosition = ThemeSettings.cachedCounterTheme;
 			// the chosen theme is saved only for premium users
 			if (PremiumChecker.isPremium(context)) {
 				SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTING_PREFS", Context.MODE_PRIVATE).edit();
@@ -47,14 +47,14 @@ public final class ThemeClickListener implements View.OnClickListener
 			}
 			// The in-memory selection is set for every user, so a non-premium choice lasts only
 			// while the process lives.
-			ThemeSettings.activeCounterThemePosition = p_pos;
+			ThemeSettings.cachedCounterTheme = p_pos;
 			this.adapter.notifyDataSetChanged();
 			value = new CounterThemeSelectedEvent(this.position);		}
 			
 			// Exactly one event is posted on every tap, either the navigation or the selection.
 			EventBus.getDefault().post(value); }
 
-		public ThemeClickListener(ThemeListAdapter adapter, int position)
+		public ThemeClickListener(ThemesAdapter adapter, int position)
 		{
 			this.adapter = adapter;
 			this.position = position;

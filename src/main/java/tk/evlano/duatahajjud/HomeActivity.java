@@ -27,34 +27,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.theme.DuaStore;
 import app.theme.ThemeSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import n3.EventBus;
-import n3.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import quran.ayats.InterstitialAdListener;
 
-import u3.AdShownEvent;
-import u3.EngTranslationEvent;
-import u3.RomanTranslationEvent;
-import u3.ThemeChangeEvent;
-import u3.UrduTranslationEvent;
+import events.AdShownEvent;
+import events.EngTranslationEvent;
+import events.FreePremiumEnabledEvent;
+import events.RomanTranslationEvent;
+import events.ThemeChangeEvent;
+import events.UrduTranslationEvent;
 
-public class HomeActivity extends g_2 {
+public class HomeActivity extends AppCompatActivity {
   public static MaxInterstitialAd interstitialAd;
   public static MaxRewardedAd rewardedAd;
 
@@ -361,6 +364,26 @@ public class HomeActivity extends g_2 {
         interstitialAd.setListener(new InterstitialAdListener(HomeActivity.this));
 
         interstitialAd.loadAd();
+
+        rewardedAd = MaxRewardedAd.getInstance(getResources().getString(R.string.rewarded_id), HomeActivity.this);
+        rewardedAd.setListener(new MaxRewardedAdListener() {
+          @Override
+          public void onAdDisplayed() {
+          }
+
+          @Override
+          public void onAdHidden() {
+            rewardedAd.loadAd();
+          }
+
+          // The reward starts the free premium day that PremiumChecker reads.
+          @Override
+          public void onUserRewarded() {
+            getSharedPreferences("Premium", MODE_PRIVATE).edit().putLong("freePremiumTime", System.currentTimeMillis()).apply();
+            EventBus.getDefault().post(new FreePremiumEnabledEvent());
+          }
+        });
+        rewardedAd.loadAd();
       }
     });
   }
@@ -454,9 +477,9 @@ private static Boolean checkPreviouslyAdsSum() {
     }
 
   /**
-   * Nothing is written to prefs here. The updated list leaves only through AdShownEvent. The
-   * smallest value is dropped only when more than six are stored, so six stored become seven
-   * posted. The method always returns true and moves the counter off the multiple of 8.
+   * Nothing is written to prefs here. The updated list leaves only through AdShownEvent, which
+   * onAdShownEvent stores. The smallest value is dropped only when more than six are stored, so
+   * six stored become seven posted. The method always returns true and moves the counter off the multiple of 8.
    */
   private static Boolean adShowed() {
       Set<String> stringSet = prefs.getStringSet("key", null);
@@ -489,7 +512,7 @@ private static Boolean checkPreviouslyAdsSum() {
     /**
      * A null or unready ad ends in a toast instead of propagating.
      */
-    public static void showRewardedAd(g_2 context) {
+    public static void showRewardedAd(AppCompatActivity context) {
         try {
             if (rewardedAd.isReady()) {
                 rewardedAd.showAd();
@@ -525,6 +548,18 @@ private static Boolean checkPreviouslyAdsSum() {
       }
     });
     progressAnimator.start();
+  }
+
+  /**
+   * Stores the timestamps where checkPreviouslyAdsSum reads them.
+   */
+  @Subscribe
+  public void onAdShownEvent(AdShownEvent event) {
+    Set<String> timestamps = new HashSet<>();
+    for (Long timestamp : event.timestamps) {
+      timestamps.add(String.valueOf(timestamp));
+    }
+    prefs.edit().putStringSet("key", timestamps).apply();
   }
 
   @Subscribe

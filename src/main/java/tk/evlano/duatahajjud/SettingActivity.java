@@ -23,18 +23,18 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.k_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import quran.ayats.ThemesAdapter;
 
-import models.DuaItem;
+import model.DuaItem;
 
 import events.EngTranslationEvent;
 import events.FontFamilyChangeEvent;
@@ -52,14 +52,15 @@ import events.UrduTranslationEvent;
 import app.theme.DuaStore;
 import app.theme.ThemeSettings;
 
-import y.f_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen for theme, font size, font family and the translation and transliteration
  * toggles. It also runs the rate, share and feedback menu and the premium dialog. Changes are sent
  * out as event objects rather than applied here.
  */
-public class SettingActivity extends g_2 {
+public class SettingActivity extends AppCompatActivity {
     public SeekBar fontSizeSeekBar;
     public Dialog fontSizeDialog;
     public Dialog translationDialog;
@@ -104,15 +105,17 @@ public class SettingActivity extends g_2 {
     public RelativeLayout changeTranslationBtn;
     public RelativeLayout changeFontSizeBtn;
     public ArrayList<DuaItem> fontFamilies;
+    public static Dialog premiumDialog;
+    public static RelativeLayout watchRewardAdBtn;
 
     // Premium Modal Handler
 
-    @n3.j_2
+    @Subscribe
     public void OnShowPremiumModalChangeEvent(MainScreenSelectedEvent event){
         // Objects.equals is null-safe, so an event with no screen set simply does nothing. Only
-        // the "setting" screen opens the dialog held in k_2.A0.a.
+        // the "setting" screen opens the premium dialog.
         if (Objects.equals(event.screen, "setting")){
-            ((Dialog) k_2.A0.a).show();
+            premiumDialog.show();
         }
     }
 
@@ -147,17 +150,16 @@ public class SettingActivity extends g_2 {
         currentTheme = ThemeSettings.getTheme(getBaseContext());
 
         // Premium dialog with the "watch rewarded ad" button
-        Dialog premiumDialog = new Dialog(SettingActivity.this, android.R.style.Theme_Material_Light_Dialog_MinWidth);
+        premiumDialog = new Dialog(SettingActivity.this, android.R.style.Theme_Material_Light_Dialog_MinWidth);
         // requestWindowFeature must come before setContentView on a Dialog, or Android throws. The
         // same order is kept for the two dialogs below.
         premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         premiumDialog.setCancelable(true);
         premiumDialog.setContentView(R.layout.premium_dialog);
         premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        k_2.A0 = new n3.g_2(premiumDialog, currentTheme);
         // This lookup only works after setContentView(R.layout.premium_dialog) above. The click
-        // listener attached near the end of onCreate depends on k_2.B0 being set here.
-        k_2.B0 = (RelativeLayout) premiumDialog.findViewById(R.id.dialogWatchRewardAdBtn);
+        // listener attached near the end of onCreate depends on watchRewardAdBtn being set here.
+        watchRewardAdBtn = (RelativeLayout) premiumDialog.findViewById(R.id.dialogWatchRewardAdBtn);
 
         translationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         translationDialog.setCancelable(true);
@@ -284,7 +286,7 @@ public class SettingActivity extends g_2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("TAG", "onCheckedChanged: " + isChecked);
                 engTranslationEvent.enabled = isChecked;
-                n3.c.b().e(engTranslationEvent);
+                EventBus.getDefault().post(engTranslationEvent);
                 setTextVisibility(engTranslationPreview, isChecked);
             }
         });
@@ -293,7 +295,7 @@ public class SettingActivity extends g_2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("TAG", "onCheckedChanged BNN 2nd: " + isChecked);
                 engTransliterationEvent.enabled = isChecked;
-                n3.c.b().e(engTransliterationEvent);
+                EventBus.getDefault().post(engTransliterationEvent);
                 setTextVisibility(engTransliterationPreview, isChecked);
             }
         });
@@ -301,7 +303,7 @@ public class SettingActivity extends g_2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("TAG", "onCheckedChanged: Urdu Translation");
                 urduEvent.enabled = isChecked;
-                n3.c.b().e(urduEvent);
+                EventBus.getDefault().post(urduEvent);
                 setTextVisibility(urduTranslationPreview, isChecked);
             }
         });
@@ -310,7 +312,7 @@ public class SettingActivity extends g_2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("TAG", "onCheckedChanged: Translation");
                 hindiTranslationEvent.enabled = isChecked;
-                n3.c.b().e(hindiTranslationEvent);
+                EventBus.getDefault().post(hindiTranslationEvent);
                 setTextVisibility(hindiTranslationPreview, isChecked);
             }
         });
@@ -318,7 +320,7 @@ public class SettingActivity extends g_2 {
         persianTranslationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 persianEvent.enabled = isChecked;
-                n3.c.b().e(persianEvent);
+                EventBus.getDefault().post(persianEvent);
                 setTextVisibility(persianTranslationPreview, isChecked);
             }
         });
@@ -327,7 +329,7 @@ public class SettingActivity extends g_2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d("TAG", "onCheckedChanged: Hindi Transliteration");
                 hindiTransliterationEvent.enabled = isChecked;
-                n3.c.b().e(hindiTransliterationEvent);
+                EventBus.getDefault().post(hindiTransliterationEvent);
                 setTextVisibility(hindiTransliterationPreview, isChecked);
             }
         });
@@ -335,7 +337,7 @@ public class SettingActivity extends g_2 {
         urduHindiRomanCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 romanEvent.enabled = isChecked;
-                n3.c.b().e(romanEvent);
+                EventBus.getDefault().post(romanEvent);
                 setTextVisibility(urduHindiRomanPreview, isChecked);
             }
         });
@@ -459,7 +461,7 @@ public class SettingActivity extends g_2 {
 
 
 
-        k_2.B0.setOnClickListener(new View.OnClickListener(){
+        watchRewardAdBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(android.view.View v) {
                 HomeActivity.showRewardedAd(SettingActivity.this);
@@ -488,12 +490,12 @@ public class SettingActivity extends g_2 {
         RelativeLayout noorehiraLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_noorehira);
         RelativeLayout othmaniLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_othmani);
 
-        fontFamilies.add(new DuaItem(f_2.a(getBaseContext(), R.font.quran_majeed), quranMajeedLayout, quranMajeedIcon, "quran_majeed"));
-        fontFamilies.add(new DuaItem(f_2.a(getBaseContext(), R.font.al_qalam_quran), alQalamQuranLayout, alQalamQuranIcon, "al_qalam_quran"));
-        fontFamilies.add(new DuaItem(f_2.a(getBaseContext(), R.font.amiri), amiriLayout, amiriIcon, "amiri"));
-        fontFamilies.add(new DuaItem(f_2.a(getBaseContext(), R.font.me_quran), meQuranLayout, meQuranIcon, "me_quran"));
-        fontFamilies.add(new DuaItem(f_2.a(getBaseContext(), R.font.noorehira), noorehiraLayout, noorehiraIcon, "noorehira"));
-        fontFamilies.add(new DuaItem(f_2.a(getBaseContext(), R.font.othmani), othmaniLayout, othmaniIcon, "othmani"));
+        fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.quran_majeed), quranMajeedLayout, quranMajeedIcon, "quran_majeed"));
+        fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.al_qalam_quran), alQalamQuranLayout, alQalamQuranIcon, "al_qalam_quran"));
+        fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.amiri), amiriLayout, amiriIcon, "amiri"));
+        fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.me_quran), meQuranLayout, meQuranIcon, "me_quran"));
+        fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.noorehira), noorehiraLayout, noorehiraIcon, "noorehira"));
+        fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.othmani), othmaniLayout, othmaniIcon, "othmani"));
 
 
         // The list order is the display order. Each click sends a FontFamilyChangeEvent and then
@@ -503,7 +505,7 @@ public class SettingActivity extends g_2 {
                 @Override
                 public void onClick(View v) {
                     FontFamilyChangeEvent fontFamilyEvent = new FontFamilyChangeEvent(duaItem);
-                    n3.c.b().e(fontFamilyEvent);
+                    EventBus.getDefault().post(fontFamilyEvent);
                     ImageView clickedIcon = duaItem.icon;
                     for (DuaItem item : SettingActivity.this.fontFamilies){
                         item.icon.setVisibility(clickedIcon == item.icon ? View.VISIBLE : View.GONE);
@@ -531,29 +533,29 @@ public class SettingActivity extends g_2 {
                 // Every setting other than "dark" is stored as "white". recreate() runs onCreate
                 // again, and onCreate reads the stored theme before super.onCreate.
                 themeChangeEvent.theme = (isChecked) ? "dark" : "white";
-                n3.c.b().e(themeChangeEvent);
+                EventBus.getDefault().post(themeChangeEvent);
                 recreate();
             }
         });
 
 
         // Register EventBus Changes
-        n3.c.b().i(this);
+        EventBus.getDefault().register(this);
 
     }
 
-    @n3.j_2
+    @Subscribe
     public void onThemeChangeEvent(ThemeChangeEvent event){
         Log.d("TAG", "onThemeChangeEvent: Triggerd: "+event.theme);
         ThemeSettings.setTheme(getBaseContext(), event.theme);
     }
 
     /**
-     * Any FreePremiumEnabledEvent closes the premium dialog stored in k_2.A0.a.
+     * Any FreePremiumEnabledEvent closes the premium dialog.
      */
-    @n3.j_2
+    @Subscribe
     public void onFreePremiumEnabledEvent(FreePremiumEnabledEvent event){
-        ((Dialog) k_2.A0.a).dismiss();
+        premiumDialog.dismiss();
     }
 
 
@@ -612,7 +614,7 @@ public class SettingActivity extends g_2 {
             // Change Right Now
             FontSizeChangeEvent event = new FontSizeChangeEvent();
             event.size = fontSize;
-            n3.c.b().e(event);
+            EventBus.getDefault().post(event);
 
         }
         public void onStartTrackingTouch(SeekBar seekBar) {

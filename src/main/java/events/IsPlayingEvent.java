@@ -1,0 +1,5 @@
+package events;
+
+/** Tells the dua rows that playback started or stopped. */
+public final class IsPlayingEvent {
+}

@@ -1,0 +1,6 @@
+package events;
+
+/** Switches one translation or transliteration of the dua rows on or off. */
+public final class PersianTranslationEvent {
+    public boolean enabled;
+}
