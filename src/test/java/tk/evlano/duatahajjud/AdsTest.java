@@ -28,8 +28,9 @@ public class AdsTest {
 
     private static void storeAdTimes(HomeActivity home, long secondsAgo) {
         Set<String> times = new HashSet<>();
+        long shownAt = System.currentTimeMillis() - secondsAgo * 1000;
         for (int i = 0; i < 6; i++) {
-            times.add(String.valueOf(System.currentTimeMillis() - secondsAgo * 1000 - i));
+            times.add(String.valueOf(shownAt - i));
         }
         home.getSharedPreferences("MyPref", MODE_PRIVATE).edit().putStringSet("key", times).apply();
     }
