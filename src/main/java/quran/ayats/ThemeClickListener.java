@@ -29,7 +29,7 @@ public final class ThemeClickListener implements View.OnClickListener
 		
 		Object value =  null;
 		
-		// For a locked premium theme nothing is selected or saved; only the navigation event is
+		// For a locked premium theme nothing is selected or saved; only the premium dialog event is
 		// posted.
 		if (!PremiumChecker.isPremium(adapter.context) && adapter.items.get(position).premium) {
 			MainScreenSelectedEvent mainScreenEvent = new MainScreenSelectedEvent();
@@ -51,7 +51,7 @@ public final class ThemeClickListener implements View.OnClickListener
 			this.adapter.notifyDataSetChanged();
 			value = new CounterThemeSelectedEvent(this.position);		}
 			
-			// Exactly one event is posted on every tap, either the navigation or the selection.
+			// Exactly one event is posted on every tap, either the premium dialog or the selection.
 			EventBus.getDefault().post(value); }
 
 		public ThemeClickListener(ThemesAdapter adapter, int position)

@@ -477,9 +477,9 @@ private static Boolean checkPreviouslyAdsSum() {
     }
 
   /**
-   * Nothing is written to prefs here. The updated list leaves only through AdShownEvent, which
-   * onAdShownEvent stores. The smallest value is dropped only when more than six are stored, so
-   * six stored become seven posted. The method always returns true and moves the counter off the multiple of 8.
+   * Nothing is written to prefs here. The updated list leaves only through AdShownEvent. The
+   * smallest value is dropped only when more than six are stored, so six stored become seven
+   * posted. The method always returns true and moves the counter off the multiple of 8.
    */
   private static Boolean adShowed() {
       Set<String> stringSet = prefs.getStringSet("key", null);
