@@ -12,11 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
 import app.theme.DuaStore;
 import app.theme.ThemeSettings;
+import events.CounterThemeSelectedEvent;
+import events.ThemeChangeEvent;
 import quran.ayats.AyatAdapter;
 import quran.ayats.AyatItem;
 
@@ -58,5 +63,18 @@ public class MainActivity extends AppCompatActivity {
         overridePendingTransition(R.transition.slide_in_right, R.transition.slide_out_left);
       }
     });
+    // Registration lets Settings' theme and background choices reach this screen behind it.
+    EventBus.getDefault().register(this);
+  }
+
+  @Subscribe
+  public void onThemeChangeEvent(ThemeChangeEvent event) {
+    // recreate runs onCreate again, so the stored theme and background are applied.
+    recreate();
+  }
+
+  @Subscribe
+  public void onCounterThemeSelectedEvent(CounterThemeSelectedEvent event) {
+    recreate();
   }
 }

@@ -1,6 +1,7 @@
 package tk.evlano.duatahajjud;
 
 import static org.junit.Assert.*;
+import static android.content.Context.MODE_PRIVATE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -108,10 +110,31 @@ public class MainActivityTest {
         assertEquals(R.transition.slide_in_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
     }
 
+    private static int backgroundOf(MainActivity main) {
+        ImageView background = main.findViewById(R.id.duaBackground);
+        return shadowOf(background.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void showsTheChosenBackgroundTheme() {
-        ImageView background = openDuas().findViewById(R.id.duaBackground);
-        assertEquals(R.drawable.background, shadowOf(background.getDrawable()).getCreatedFromResId());
+    public void showsTheChosenBackgroundThemeAndWhatSettingsChoseBehindIt() {
+        HomeActivity home = TestApp.launchHome().get();
+        home.engCheckBox.performClick();
+        home.goToDuaButton.performClick();
+        ActivityController<MainActivity> main = TestApp.nextController(home, MainActivity.class);
+        assertEquals(R.drawable.background, backgroundOf(main.get()));
+
+        home.getSharedPreferences("Premium", MODE_PRIVATE).edit().putLong("freePremiumTime", System.currentTimeMillis()).apply();
+        main.get().findViewById(R.id.settingBtn).performClick();
+        SettingActivity settings = TestApp.next(main.get(), SettingActivity.class);
+        main.pause().stop();
+        settings.<RecyclerView>findViewById(R.id.themesRecyclerView).getChildAt(1).performClick();
+        TestApp.idle();
+        settings.themeSwitch.setChecked(true);
+        TestApp.idle();
+        main.restart().resume();
+
+        assertEquals(R.drawable.background1, backgroundOf(main.get()));
+        assertEquals(Color.WHITE, row(4).ayatName.getCurrentTextColor());
     }
 
     @Test
