@@ -179,6 +179,8 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 			}
 			if (ayats.get(i).header && !Objects.equals(ayats.get(i).body, "")) {
 				viewHolder.headParent.setOnClickListener(new HeaderClickListener(this, i));
+			} else {
+				viewHolder.headParent.setOnClickListener(null);
 			}
 			// Header rows hide every translation line so a recycled ayat row leaves none behind.
 			viewHolder.urduTranslation.setVisibility(GONE);
@@ -348,8 +350,8 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 				viewHolder.infoTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 			}
 			// This reads both neighbours, so an info row must never be first or last. The first
-			// row of an info run gets top padding, and the last gets bottom padding plus a top
-			// border. A lone info row takes only the first branch.
+			// row of an info run gets top padding, the last gets bottom padding plus a top border,
+			// and a middle one no padding. A lone info row takes only the first branch.
 			if (!this.ayats.get(i - 1).info) {
 				viewHolder.infoTxt.setPadding(0, 30, 0, 0);
 				viewHolder.borderTop.setVisibility(GONE);
@@ -359,6 +361,7 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 					viewHolder.borderTop.setVisibility(VISIBLE);
 				}
 			} else {
+				viewHolder.infoTxt.setPadding(0, 0, 0, 0);
 				viewHolder.borderTop.setVisibility(GONE);
 			}
 		}
@@ -422,12 +425,14 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 				viewHolder.lineDivider.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
 			}
 			// Only plain rows are clickable; text-only, quranic, emphasized and numbered items get
-			// no listener.
+			// no listener, and lose the one a recycled view had.
 			if ((ayatItem.textOnly == null || !ayatItem.textOnly)
 					&& !ayatItem.quranic
 					&& !ayatItem.emphasized
 					&& !ayatItem.numbered) {
 				viewHolder.parent.setOnClickListener(new AyatClickListener(this, i));
+			} else {
+				viewHolder.parent.setOnClickListener(null);
 			}
 		} catch (Exception e) {
 			Toast.makeText(this.context, "Error! Null Pointer" + e, Toast.LENGTH_SHORT).show();

@@ -103,6 +103,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aViewRecycledFromAPlainRowKeepsNoTapOfIt() {
+        openDuas();
+        AyatAdapter adapter = DuaStore.getInstance().dataSource;
+        AyatAdapter.ViewHolder holder = adapter.createViewHolder(DuaStore.getInstance().recyclerView, 0);
+        adapter.bindViewHolder(holder, 4);
+        adapter.bindViewHolder(holder, 7);
+        holder.parent.performClick();
+        assertFalse(adapter.ayats.get(4).selected);
+    }
+
+    @Test
     public void settingsOpensWithASlide() {
         MainActivity main = openDuas();
         main.findViewById(R.id.settingBtn).performClick();
