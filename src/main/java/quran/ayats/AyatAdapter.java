@@ -451,8 +451,9 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 		} else {
 			viewHolder.ayatName.setVisibility(VISIBLE);
 		}
-		// The adapter subscribes itself on its first bind. The isRegistered check is needed
-		// because EventBus throws when the same subscriber registers twice.
+		// An adapter not yet subscribed (MainActivity subscribes its own when it creates it)
+		// subscribes itself on its first bind. The isRegistered check is needed because EventBus
+		// throws when the same subscriber registers twice.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}

@@ -567,4 +567,11 @@ private static Boolean checkPreviouslyAdsSum() {
     // recreate runs onCreate again, so the stored theme is applied before inflation.
     recreate();
   }
+
+  @Override
+  protected void onDestroy() {
+    // A destroyed screen stops receiving events; the recreated one registers again in onCreate.
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
 }

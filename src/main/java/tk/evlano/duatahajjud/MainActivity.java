@@ -30,6 +30,7 @@ import quran.ayats.AyatItem;
  * way to the settings.
  */
 public class MainActivity extends AppCompatActivity {
+  private AyatAdapter adapter;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     background.setImageResource(ThemeSettings.getBackgroundOptions().get(ThemeSettings.getActiveCounterTheme(getBaseContext())).drawable);
 
     DuaStore store = DuaStore.getInstance();
-    store.dataSource = new AyatAdapter(this);
+    store.dataSource = adapter = new AyatAdapter(this);
     String json = DuaStore.loadDuaJson(this);
     if (json != null) {
       store.dataSource.ayats = new Gson().fromJson(json, new TypeToken<ArrayList<AyatItem>>() {}.getType());
@@ -63,7 +64,9 @@ public class MainActivity extends AppCompatActivity {
         overridePendingTransition(R.transition.slide_in_right, R.transition.slide_out_left);
       }
     });
-    // Registration lets Settings' theme and background choices reach this screen behind it.
+    // Registration lets Settings' theme and background choices reach this screen behind it, and
+    // its other changes the rows, which a screen recreated behind Settings binds only when shown.
+    EventBus.getDefault().register(adapter);
     EventBus.getDefault().register(this);
   }
 
@@ -76,5 +79,13 @@ public class MainActivity extends AppCompatActivity {
   @Subscribe
   public void onCounterThemeSelectedEvent(CounterThemeSelectedEvent event) {
     recreate();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Neither this screen nor its rows go on receiving events once it is gone.
+    EventBus.getDefault().unregister(adapter);
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 }

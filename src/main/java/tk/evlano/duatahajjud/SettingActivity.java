@@ -602,6 +602,13 @@ public class SettingActivity extends AppCompatActivity {
         overridePendingTransition(R.transition.slide_in_right, R.transition.slide_out_left);
     }
 
+    public void onDestroy()
+    {
+        // A destroyed screen stops receiving events; the recreated one registers again in onCreate.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     public SeekBar.OnSeekBarChangeListener fontSizeSeekListener = new SeekBar.OnSeekBarChangeListener() {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

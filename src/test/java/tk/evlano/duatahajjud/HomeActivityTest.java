@@ -167,6 +167,7 @@ public class HomeActivityTest {
         EventBus.getDefault().post(new ThemeChangeEvent());
         TestApp.idle();
         assertNotSame(home, controller.get());
+        assertFalse(EventBus.getDefault().isRegistered(home));
         TypedValue textPrimary = new TypedValue();
         controller.get().getTheme().resolveAttribute(R.attr.textPrimary, textPrimary, true);
         assertEquals(0xFFFFFFFF, textPrimary.data);

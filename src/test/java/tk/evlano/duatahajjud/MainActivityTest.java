@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.theme.DuaStore;
+import events.FontSizeChangeEvent;
 import events.IsPlayingEvent;
 import model.ActiveAyatEvent;
 import quran.ayats.AyatAdapter;
@@ -135,17 +137,24 @@ public class MainActivityTest {
         assertEquals(R.drawable.background, backgroundOf(main.get()));
 
         home.getSharedPreferences("Premium", MODE_PRIVATE).edit().putLong("freePremiumTime", System.currentTimeMillis()).apply();
-        main.get().findViewById(R.id.settingBtn).performClick();
-        SettingActivity settings = TestApp.next(main.get(), SettingActivity.class);
+        MainActivity before = main.get();
+        AyatAdapter rowsBefore = DuaStore.getInstance().dataSource;
+        before.findViewById(R.id.settingBtn).performClick();
+        ActivityController<SettingActivity> settings = TestApp.nextController(before, SettingActivity.class);
         main.pause().stop();
-        settings.<RecyclerView>findViewById(R.id.themesRecyclerView).getChildAt(1).performClick();
+        settings.get().<RecyclerView>findViewById(R.id.themesRecyclerView).getChildAt(1).performClick();
         TestApp.idle();
-        settings.themeSwitch.setChecked(true);
+        settings.get().themeSwitch.setChecked(true);
         TestApp.idle();
+        settings.get().changeFontSizeBtn.performClick();
+        settings.get().fontSizeSeekBar.setProgress(15);
         main.restart().resume();
 
         assertEquals(R.drawable.background1, backgroundOf(main.get()));
         assertEquals(Color.WHITE, row(4).ayatName.getCurrentTextColor());
+        assertEquals(35f, row(4).ayatName.getTextSize() / main.get().getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        assertFalse(EventBus.getDefault().isRegistered(before));
+        assertFalse(EventBus.getDefault().isRegistered(rowsBefore));
     }
 
     @Test
@@ -169,6 +178,15 @@ public class MainActivityTest {
         RecyclerView themes = settings.findViewById(R.id.themesRecyclerView);
         themes.getChildAt(0).performClick();
         assertNotEquals(Color.RED, row(4).ayatName.getCurrentTextColor());
+    }
+
+    @Test
+    public void aScreenNotYetShownTakesWhatSettingsChanges() {
+        Robolectric.buildActivity(MainActivity.class).create();
+        FontSizeChangeEvent event = new FontSizeChangeEvent();
+        event.size = 24;
+        EventBus.getDefault().post(event);
+        assertEquals(24, (int) DuaStore.fontSize);
     }
 
     @Test

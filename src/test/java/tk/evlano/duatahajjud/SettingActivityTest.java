@@ -79,6 +79,7 @@ public class SettingActivityTest {
         assertNotSame(settings, controller.get());
         assertTrue(controller.get().themeSwitch.isChecked());
         assertTrue(home.isDestroyed());
+        assertFalse(EventBus.getDefault().isRegistered(settings));
     }
 
     @Test
