@@ -255,7 +255,7 @@ public class HomeActivity extends AppCompatActivity {
       }
     });
 
-    crashButton.setOnClickListener(new HomeActivity$CrashButtonListener());
+    crashButton.setOnClickListener(new CrashButtonListener());
 
     // isReady is cleared by the splash timeout. A recreated activity, such as after a theme
     // change, therefore skips the splash but still shows the language dialog.
@@ -344,7 +344,7 @@ public class HomeActivity extends AppCompatActivity {
       }
     });
     // Uses the same delay as the progress animation, so the dismissal lines up with a full bar.
-    new Handler(Looper.getMainLooper()).postDelayed(new HomeActivity$SplashTimeout(), splashDurationMs);
+    new Handler(Looper.getMainLooper()).postDelayed(new SplashTimeout(), splashDurationMs);
     // Registration lets onThemeChangeEvent receive posted theme changes.
     EventBus.getDefault().register(this);
   }
@@ -573,5 +573,24 @@ private static Boolean checkPreviouslyAdsSum() {
     // A destroyed screen stops receiving events; the recreated one registers again in onCreate.
     EventBus.getDefault().unregister(this);
     super.onDestroy();
+  }
+
+  public static final class CrashButtonListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+      // Every click throws an uncaught RuntimeException on the main thread.
+      throw new RuntimeException("Test Crash");
+    }
+  }
+
+  public static final class SplashTimeout implements Runnable {
+    @Override
+    public final void run() {
+      // Clearing isReady keeps later onCreate runs from showing the splash again.
+      HomeActivity.homeLoadingLayout.setVisibility(View.INVISIBLE);
+      DuaStore.getInstance().isReady = false;
+      HomeActivity.splashDialog.dismiss();
+    }
   }
 }
