@@ -302,15 +302,15 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 			if (emphasized) {
 				textSize += 6;
 			}
-			viewHolder.ayatName.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
-			float largeSize = (float) (textSize - 8);
+			viewHolder.ayatName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			float largeSize = textSize - 8;
 			viewHolder.urduTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, largeSize);
 			viewHolder.ayatPersianTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, largeSize);
-			float smallSize = (float) (textSize - 12);
+			float smallSize = textSize - 12;
 			viewHolder.ayatEngTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallSize);
 			viewHolder.ayatUrduHindiRoman.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallSize);
 			viewHolder.ayatEngTransliteration.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallSize);
-			float mediumSize = (float) (textSize - 10);
+			float mediumSize = textSize - 10;
 			viewHolder.ayatHindiTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, mediumSize);
 			viewHolder.ayatHindiTransliteration.setTextSize(TypedValue.COMPLEX_UNIT_SP, mediumSize);
 			if (DuaStore.getInstance().currentItem != null) {

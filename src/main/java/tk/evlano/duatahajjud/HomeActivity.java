@@ -112,14 +112,14 @@ public class HomeActivity extends AppCompatActivity {
 
     initialiseApplovinAd();
 
-    crashButton = (Button) findViewById(R.id.testCrashBtn);
+    crashButton = findViewById(R.id.testCrashBtn);
 
     splashDialog = new Dialog(this, R.style.FullScreen_Dialog);
     splashDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     splashDialog.setCancelable(false);
     splashDialog.setContentView(R.layout.splashscreen_dialog);
-    versionText = (TextView) splashDialog.findViewById(R.id.dialogAppVersionTxt);
-    splashProgress = (ProgressBar) splashDialog.findViewById(R.id.lineProgressBar);
+    versionText = splashDialog.findViewById(R.id.dialogAppVersionTxt);
+    splashProgress = splashDialog.findViewById(R.id.lineProgressBar);
     ((ImageView) splashDialog.findViewById(R.id.appIcon)).setImageResource(R.mipmap.ic_launcher);
 
 
@@ -127,8 +127,8 @@ public class HomeActivity extends AppCompatActivity {
     removeAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     removeAdDialog.setCancelable(true);
     removeAdDialog.setContentView(R.layout.remove_ad_fullscreen_dialog);
-    skipRemoveAdButton = (LinearLayout) removeAdDialog.findViewById(R.id.skipRemoveAdDialogBtn);
-    donateButton = (RelativeLayout) removeAdDialog.findViewById(R.id.donateButton);
+    skipRemoveAdButton = removeAdDialog.findViewById(R.id.skipRemoveAdDialogBtn);
+    donateButton = removeAdDialog.findViewById(R.id.donateButton);
     // This relies on the static splashProgress assigned above, because the update listener writes
     // into it.
     animateSplashProgress(splashDurationMs, 0, splashProgress.getMax());
@@ -138,17 +138,17 @@ public class HomeActivity extends AppCompatActivity {
     languageDialog.setCancelable(false);
     languageDialog.setContentView(R.layout.choose_language_dialog);
     languageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    engCheckBox = (CheckBox) languageDialog.findViewById(R.id.ayatEngTranslationCheckBox);
-    urduCheckBox = (CheckBox) languageDialog.findViewById(R.id.ayatUrduTranslationCheckBox);
-    romanCheckBox = (CheckBox) languageDialog.findViewById(R.id.ayatUrduHindiRomanCheckBox);
+    engCheckBox = languageDialog.findViewById(R.id.ayatEngTranslationCheckBox);
+    urduCheckBox = languageDialog.findViewById(R.id.ayatUrduTranslationCheckBox);
+    romanCheckBox = languageDialog.findViewById(R.id.ayatUrduHindiRomanCheckBox);
 
-    urduPreviewText = (TextView) languageDialog.findViewById(R.id.ayatUrduTranslationPreviewTxt);
-    engPreviewText = (TextView) languageDialog.findViewById(R.id.ayatEngTranslationPreviewTxt);
-    romanPreviewText = (TextView) languageDialog.findViewById(R.id.ayatUrduHindiRomanPreviewTxt);
+    urduPreviewText = languageDialog.findViewById(R.id.ayatUrduTranslationPreviewTxt);
+    engPreviewText = languageDialog.findViewById(R.id.ayatEngTranslationPreviewTxt);
+    romanPreviewText = languageDialog.findViewById(R.id.ayatUrduHindiRomanPreviewTxt);
 
-    doneButton = (RelativeLayout) languageDialog.findViewById(R.id.translationChangeDoneBtn);
+    doneButton = languageDialog.findViewById(R.id.translationChangeDoneBtn);
 
-    doneProgress = (ProgressBar) languageDialog.findViewById(R.id.doneBtnProgressBar);
+    doneProgress = languageDialog.findViewById(R.id.doneBtnProgressBar);
 
     // Each box is paired with a store field: English with audioEnabled, Urdu with autoPlay, Roman
     // with showFavorites. The listeners below write back to the same fields, so keep the pairs
@@ -273,12 +273,12 @@ public class HomeActivity extends AppCompatActivity {
     // The static ad helpers read prefs. It must be set before any click can reach
     // maybeShowInterstitial.
     prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-    goToDuaButton = (RelativeLayout) findViewById(R.id.goToDuaBtnId);
-    rateButton = (ImageButton) findViewById(R.id.rateBtn);
-    removeAdButton = (ImageButton) findViewById(R.id.removeAdBtn);
-    shareButton = (RelativeLayout) findViewById(R.id.shareBtn);
-    homeLoadingLayout = (RelativeLayout) findViewById(R.id.homeLoading);
-    TextView versionTextView = (TextView) findViewById(R.id.appVersionTxt);
+    goToDuaButton = findViewById(R.id.goToDuaBtnId);
+    rateButton = findViewById(R.id.rateBtn);
+    removeAdButton = findViewById(R.id.removeAdBtn);
+    shareButton = findViewById(R.id.shareBtn);
+    homeLoadingLayout = findViewById(R.id.homeLoading);
+    TextView versionTextView = findViewById(R.id.appVersionTxt);
     try {
       String version = "1.2";
       int versionCode = 2;

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    ImageView background = (ImageView) findViewById(R.id.duaBackground);
+    ImageView background = findViewById(R.id.duaBackground);
     background.setImageResource(ThemeSettings.getBackgroundOptions().get(ThemeSettings.getActiveCounterTheme(getBaseContext())).drawable);
 
     DuaStore store = DuaStore.getInstance();
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
       store.dataSource.ayats = new Gson().fromJson(json, new TypeToken<ArrayList<AyatItem>>() {}.getType());
     }
     store.layoutManager = new LinearLayoutManager(this);
-    store.recyclerView = (RecyclerView) findViewById(R.id.ayatsRecyclerView);
+    store.recyclerView = findViewById(R.id.ayatsRecyclerView);
     store.recyclerView.setLayoutManager(store.layoutManager);
     store.recyclerView.setAdapter(store.dataSource);
 

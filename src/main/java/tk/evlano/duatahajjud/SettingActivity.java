@@ -137,10 +137,10 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
 
 
-        goToDuaBtn = (ImageButton) findViewById(R.id.goToDuaBtnId);
-        changeFontSizeBtn = (RelativeLayout) findViewById(R.id.changeFontSizeBtn);
-        changeTranslationBtn = (RelativeLayout) findViewById(R.id.changeTranslationBtn);
-        threeDotMenuBtn = (ImageButton) findViewById(R.id.threeDotMenuBtn);
+        goToDuaBtn = findViewById(R.id.goToDuaBtnId);
+        changeFontSizeBtn = findViewById(R.id.changeFontSizeBtn);
+        changeTranslationBtn = findViewById(R.id.changeTranslationBtn);
+        threeDotMenuBtn = findViewById(R.id.threeDotMenuBtn);
 
 
         // Both dialogs use the full-screen style. Their views are looked up from the dialog, not
@@ -159,7 +159,7 @@ public class SettingActivity extends AppCompatActivity {
         premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This lookup only works after setContentView(R.layout.premium_dialog) above. The click
         // listener attached near the end of onCreate depends on watchRewardAdBtn being set here.
-        watchRewardAdBtn = (RelativeLayout) premiumDialog.findViewById(R.id.dialogWatchRewardAdBtn);
+        watchRewardAdBtn = premiumDialog.findViewById(R.id.dialogWatchRewardAdBtn);
 
         translationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         translationDialog.setCancelable(true);
@@ -169,31 +169,31 @@ public class SettingActivity extends AppCompatActivity {
         fontSizeDialog.setCancelable(true);
         fontSizeDialog.setContentView(R.layout.adjustfontsize_modal);
 
-        themeSwitch = (Switch) findViewById(R.id.themeSwitch);
+        themeSwitch = findViewById(R.id.themeSwitch);
 
-        fontSizeDoneBtn = (RelativeLayout) fontSizeDialog.findViewById(R.id.fontSizeDoneBtn);
-        fontSizeCloseBtn = (ImageButton) fontSizeDialog.findViewById(R.id.fontSizeChangeCloseBtn);
+        fontSizeDoneBtn = fontSizeDialog.findViewById(R.id.fontSizeDoneBtn);
+        fontSizeCloseBtn = fontSizeDialog.findViewById(R.id.fontSizeChangeCloseBtn);
 
-        translationDoneBtn = (RelativeLayout) translationDialog.findViewById(R.id.translationChangeDoneBtn);
-        translationCloseBtn = (ImageButton) translationDialog.findViewById(R.id.translationChangeCloseBtn);
+        translationDoneBtn = translationDialog.findViewById(R.id.translationChangeDoneBtn);
+        translationCloseBtn = translationDialog.findViewById(R.id.translationChangeCloseBtn);
 
         // TRANSLATION AND TRANSLITERATION
-        engTranslationCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatEngTranslationCheckBox);
-        engTransliterationCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatEngTransliterationCheckBox);
-        urduTranslationCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatUrduTranslationCheckBox);
-        urduHindiRomanCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatUrduHindiRomanCheckBox);
-        hindiTranslationCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatHindiTranslationCheckBox);
-        hindiTransliterationCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatHindiTransliterationCheckBox);
-        persianTranslationCheckBox = (CheckBox) translationDialog.findViewById(R.id.ayatPersianTranslationCheckBox);
+        engTranslationCheckBox = translationDialog.findViewById(R.id.ayatEngTranslationCheckBox);
+        engTransliterationCheckBox = translationDialog.findViewById(R.id.ayatEngTransliterationCheckBox);
+        urduTranslationCheckBox = translationDialog.findViewById(R.id.ayatUrduTranslationCheckBox);
+        urduHindiRomanCheckBox = translationDialog.findViewById(R.id.ayatUrduHindiRomanCheckBox);
+        hindiTranslationCheckBox = translationDialog.findViewById(R.id.ayatHindiTranslationCheckBox);
+        hindiTransliterationCheckBox = translationDialog.findViewById(R.id.ayatHindiTransliterationCheckBox);
+        persianTranslationCheckBox = translationDialog.findViewById(R.id.ayatPersianTranslationCheckBox);
 
         // TRANSLATION AND TRANSLITERATION PREVIEW
-        engTranslationPreview = (TextView) translationDialog.findViewById(R.id.ayatEngTranslationPreviewTxt);
-        engTransliterationPreview = (TextView) translationDialog.findViewById(R.id.ayatEngTransliterationPreviewTxt);
-        urduTranslationPreview = (TextView) translationDialog.findViewById(R.id.ayatUrduTranslationPreviewTxt);
-        persianTranslationPreview = (TextView) translationDialog.findViewById(R.id.ayatPersianTranslationPreviewTxt);
-        urduHindiRomanPreview = (TextView) translationDialog.findViewById(R.id.ayatUrduHindiRomanPreviewTxt);
-        hindiTranslationPreview = (TextView) translationDialog.findViewById(R.id.ayatHindiTranslationPreviewTxt);
-        hindiTransliterationPreview = (TextView) translationDialog.findViewById(R.id.ayatHindiTransliterationPreviewTxt);
+        engTranslationPreview = translationDialog.findViewById(R.id.ayatEngTranslationPreviewTxt);
+        engTransliterationPreview = translationDialog.findViewById(R.id.ayatEngTransliterationPreviewTxt);
+        urduTranslationPreview = translationDialog.findViewById(R.id.ayatUrduTranslationPreviewTxt);
+        persianTranslationPreview = translationDialog.findViewById(R.id.ayatPersianTranslationPreviewTxt);
+        urduHindiRomanPreview = translationDialog.findViewById(R.id.ayatUrduHindiRomanPreviewTxt);
+        hindiTranslationPreview = translationDialog.findViewById(R.id.ayatHindiTranslationPreviewTxt);
+        hindiTransliterationPreview = translationDialog.findViewById(R.id.ayatHindiTransliterationPreviewTxt);
 
         engTranslationEvent = new EngTranslationEvent();
         engTransliterationEvent = new ShowEngTransliterationEvent();
@@ -268,7 +268,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
 
-        themesRecyclerView = (RecyclerView) findViewById(R.id.themesRecyclerView);
+        themesRecyclerView = findViewById(R.id.themesRecyclerView);
         themesAdapter = new ThemesAdapter(SettingActivity.this);
 
         // Items are assigned before the adapter is attached, so the first layout already sees
@@ -471,24 +471,24 @@ public class SettingActivity extends AppCompatActivity {
 
         // The listener is attached once here. showFontSizeModal relies on fontSizeSeekBar already
         // being set when the button is tapped.
-        fontSizeSeekBar = (SeekBar) fontSizeDialog.findViewById(R.id.adjustFontSizeSeekBarId);
+        fontSizeSeekBar = fontSizeDialog.findViewById(R.id.adjustFontSizeSeekBarId);
         fontSizeSeekBar.setOnSeekBarChangeListener(fontSizeSeekListener);
 
-        ImageView quranMajeedIcon = (ImageView) findViewById(R.id.changeFontFamilyQuranMajeedIcon);
-        ImageView alQalamQuranIcon = (ImageView) findViewById(R.id.changeFontFamily_al_qalam_quranIcon);
-        ImageView amiriIcon = (ImageView) findViewById(R.id.changeFontFamily_amiriIcon);
-        ImageView meQuranIcon = (ImageView) findViewById(R.id.changeFontFamily_me_quranIcon);
-        ImageView noorehiraIcon = (ImageView) findViewById(R.id.changeFontFamily_noorehiraIcon);
-        ImageView othmaniIcon = (ImageView) findViewById(R.id.changeFontFamily_othmaniIcon);
+        ImageView quranMajeedIcon = findViewById(R.id.changeFontFamilyQuranMajeedIcon);
+        ImageView alQalamQuranIcon = findViewById(R.id.changeFontFamily_al_qalam_quranIcon);
+        ImageView amiriIcon = findViewById(R.id.changeFontFamily_amiriIcon);
+        ImageView meQuranIcon = findViewById(R.id.changeFontFamily_me_quranIcon);
+        ImageView noorehiraIcon = findViewById(R.id.changeFontFamily_noorehiraIcon);
+        ImageView othmaniIcon = findViewById(R.id.changeFontFamily_othmaniIcon);
 
 
         fontFamilies = new ArrayList<DuaItem>();
-        RelativeLayout quranMajeedLayout = (RelativeLayout) findViewById(R.id.changeFontFamilyQuranMajeed);
-        RelativeLayout alQalamQuranLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_al_qalam_quran);
-        RelativeLayout amiriLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_amiri);
-        RelativeLayout meQuranLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_me_quran);
-        RelativeLayout noorehiraLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_noorehira);
-        RelativeLayout othmaniLayout = (RelativeLayout) findViewById(R.id.changeFontFamily_othmani);
+        RelativeLayout quranMajeedLayout = findViewById(R.id.changeFontFamilyQuranMajeed);
+        RelativeLayout alQalamQuranLayout = findViewById(R.id.changeFontFamily_al_qalam_quran);
+        RelativeLayout amiriLayout = findViewById(R.id.changeFontFamily_amiri);
+        RelativeLayout meQuranLayout = findViewById(R.id.changeFontFamily_me_quran);
+        RelativeLayout noorehiraLayout = findViewById(R.id.changeFontFamily_noorehira);
+        RelativeLayout othmaniLayout = findViewById(R.id.changeFontFamily_othmani);
 
         fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.quran_majeed), quranMajeedLayout, quranMajeedIcon, "quran_majeed"));
         fontFamilies.add(new DuaItem(ResourcesCompat.getFont(getBaseContext(), R.font.al_qalam_quran), alQalamQuranLayout, alQalamQuranIcon, "al_qalam_quran"));
@@ -569,7 +569,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     public void showFontSizeModal(){
         Log.d("TAG", "showAdjustFontSizeModal: Showing Dialog");
-        TextView fontSize = (TextView) fontSizeDialog.findViewById(R.id.fontSizePreview);
+        TextView fontSize = fontSizeDialog.findViewById(R.id.fontSizePreview);
         fontSize.setTextSize( TypedValue.COMPLEX_UNIT_SP, DuaStore.getInstance().fontSize);
         fontSizeSeekBar.setProgress(DuaStore.getInstance().fontSize-20);
         fontSizeDialog.show();
@@ -616,8 +616,8 @@ public class SettingActivity extends AppCompatActivity {
             // The preview is resized and the event is sent on every change, including changes made
             // from code.
             int fontSize = progress+20;
-            TextView textViewToChange = (TextView) fontSizeDialog.findViewById(R.id.fontSizePreview);
-            textViewToChange.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)fontSize);
+            TextView textViewToChange = fontSizeDialog.findViewById(R.id.fontSizePreview);
+            textViewToChange.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             // Change Right Now
             FontSizeChangeEvent event = new FontSizeChangeEvent();
             event.size = fontSize;
