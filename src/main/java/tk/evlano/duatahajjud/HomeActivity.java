@@ -87,12 +87,11 @@ public class HomeActivity extends AppCompatActivity {
   public ProgressBar doneProgress;
 
   /**
-   * Used for all three preview texts, whatever the parameter name. GONE means a hidden preview
-   * takes no layout space.
+   * Used for all three preview texts. GONE means a hidden preview takes no layout space.
    */
-  public final void setViewVisible(TextView romanPreviewText, Boolean show) {
-    if (show) romanPreviewText.setVisibility(View.VISIBLE);
-    else romanPreviewText.setVisibility(View.GONE);
+  public final void setViewVisible(TextView previewText, Boolean show) {
+    if (show) previewText.setVisibility(View.VISIBLE);
+    else previewText.setVisibility(View.GONE);
   }
 
   @SuppressLint("SetTextI18n")
