@@ -109,13 +109,12 @@ public final class AyatAdapter extends RecyclerView.Adapter<AyatAdapter.ViewHold
 	public final void onBindViewHolder(ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
 		AyatItem ayatItem = this.ayats.get(i);
 		String centerMode = "center";
-		// The number badge shows only for numbered, non-emphasized items that have a number. The
-		// raw values 0 and 8 are View.VISIBLE and View.GONE.
-		if (!(!ayatItem.numbered || ayatItem.emphasized || ayatItem.number == null)) {
+		// The number badge shows only for numbered, non-emphasized items that have a number.
+		if (ayatItem.numbered && !ayatItem.emphasized && ayatItem.number != null) {
             viewHolder.ayatNum.setText(ayats.get(i).number);
-            viewHolder.ayatNumParent.setVisibility(0);
+            viewHolder.ayatNumParent.setVisibility(VISIBLE);
 		} else {
-            viewHolder.ayatNumParent.setVisibility(8);
+            viewHolder.ayatNumParent.setVisibility(GONE);
 		}
 		if (ayats.get(i).header) {
 			viewHolder.headParent.setVisibility(VISIBLE);
