@@ -36,18 +36,17 @@ public final class ThemeClickListener implements View.OnClickListener
 			value = mainScreenEvent;
 			mainScreenEvent.screen = adapter.screen;
 		}
-		else { Integer p_pos = Integer.valueOf(position);
+		else {
 			Context context = this.adapter.context;
-			Integer themePosition = ThemeSettings.cachedCounterTheme;
 			// the chosen theme is saved only for premium users
 			if (PremiumChecker.isPremium(context)) {
 				SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTING_PREFS", Context.MODE_PRIVATE).edit();
-				editor.putInt("activeCounterThemePosition", p_pos);
+				editor.putInt("activeCounterThemePosition", position);
 				editor.apply();
 			}
 			// The in-memory selection is set for every user, so a non-premium choice lasts only
 			// while the process lives.
-			ThemeSettings.cachedCounterTheme = p_pos;
+			ThemeSettings.cachedCounterTheme = position;
 			this.adapter.notifyDataSetChanged();
 			value = new CounterThemeSelectedEvent(this.position);		}
 			

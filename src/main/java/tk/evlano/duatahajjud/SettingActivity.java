@@ -147,7 +147,6 @@ public class SettingActivity extends AppCompatActivity {
         // the activity, because they live in the dialog layouts.
         fontSizeDialog = new Dialog(SettingActivity.this, R.style.FullScreen_Dialog);
         translationDialog = new Dialog(SettingActivity.this, R.style.FullScreen_Dialog);
-        currentTheme = ThemeSettings.getTheme(getBaseContext());
 
         // Premium dialog with the "watch rewarded ad" button
         premiumDialog = new Dialog(SettingActivity.this, android.R.style.Theme_Material_Light_Dialog_MinWidth);
@@ -276,7 +275,6 @@ public class SettingActivity extends AppCompatActivity {
         themesAdapter.items = ThemeSettings.getBackgroundOptions();
         themesAdapter.notifyDataSetChanged();
         themesAdapter.screen = "setting";
-        final RecyclerView.LayoutManager layo = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         themesRecyclerView.setAdapter(themesAdapter);
         // The theme options scroll horizontally in a single row.
         themesRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
