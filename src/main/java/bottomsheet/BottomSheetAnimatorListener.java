@@ -22,16 +22,16 @@ public final class BottomSheetAnimatorListener implements ValueAnimator.Animator
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
     float animatedValue = (Float) valueAnimator.getAnimatedValue();
-    MaterialShapeDrawable sheetSlideCallback;
+    MaterialShapeDrawable shapeDrawable;
     try {
       Field field = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
       field.setAccessible(true);
-      sheetSlideCallback = (MaterialShapeDrawable) field.get(this.behavior);
+      shapeDrawable = (MaterialShapeDrawable) field.get(this.behavior);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-    if (sheetSlideCallback != null) {
-      sheetSlideCallback.setInterpolation(animatedValue);
+    if (shapeDrawable != null) {
+      shapeDrawable.setInterpolation(animatedValue);
     }
   }
 }

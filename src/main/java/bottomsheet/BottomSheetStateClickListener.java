@@ -15,9 +15,9 @@ public final class BottomSheetStateClickListener implements AccessibilityViewCom
   public final BottomSheetBehavior behavior;
   public final int state;
 
-  public BottomSheetStateClickListener(BottomSheetBehavior bottomSheetBehavior, int i4) {
+  public BottomSheetStateClickListener(BottomSheetBehavior bottomSheetBehavior, int state) {
     this.behavior = bottomSheetBehavior;
-    this.state = i4;
+    this.state = state;
   }
 
   @Override
