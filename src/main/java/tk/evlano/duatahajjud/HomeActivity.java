@@ -455,9 +455,7 @@ private static Boolean checkPreviouslyAdsSum() {
         }
         for (int i = startIndex; i < size; i++)
         {
-          int index = i;
-          long elementAtThatIndex = listOfTimestamps.get(index);
-          sumOfTimeStamps = sumOfTimeStamps + elementAtThatIndex;
+          sumOfTimeStamps = sumOfTimeStamps + listOfTimestamps.get(i);
         }
 
         // Seconds elapsed since the average of the last six ad timestamps
@@ -529,9 +527,8 @@ private static Boolean checkPreviouslyAdsSum() {
      * milliseconds. The values go into the static splashProgress.
      */
     public static void animateSplashProgress(Integer progressDuration, Integer progressStart, Integer totalProgress) {
-    int progressDurationMilliseconds = progressDuration; //in milliseconds
     ValueAnimator progressAnimator = ValueAnimator.ofInt(progressStart, totalProgress);
-    progressAnimator.setDuration(progressDurationMilliseconds);
+    progressAnimator.setDuration(progressDuration);
     progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator value) {
